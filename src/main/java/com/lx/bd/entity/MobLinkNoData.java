@@ -1,0 +1,5 @@
+package com.lx.bd.entity;
+
+public class MobLinkNoData {
+
+}
