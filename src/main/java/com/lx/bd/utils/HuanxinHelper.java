@@ -145,8 +145,8 @@ public class HuanxinHelper {
 	// 登陆环信
 	public void login(final Context mContext, final StudentInfoModel model) {
 		SharedPreferences pre=AppConfig.getSharedPreferences(mContext);
-		final String userName = pre.getString("userId", "");
-		final String passWord = pre.getString("huanxin_password", "") ;
+		final String userName = pre.getString("uid", "");
+		final String passWord = pre.getString("uid", "") ;
 		TLog.error("login"+userName + passWord);
 		if (!"".equals(userName) && !"".equals(passWord)) {
 			EMChatManager.getInstance().login(userName, passWord, new EMCallBack() {

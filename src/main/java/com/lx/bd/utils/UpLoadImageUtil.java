@@ -85,7 +85,7 @@ public class UpLoadImageUtil {
         // 实例化SelectPicPopupWindow
 		menuWindow = new SelectPicPopupWindow(mActivity, itemsOnClick);
 		// 显示窗口
-		menuWindow.showAtLocation(activity.findViewById(R.id.fr_web), Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+		menuWindow.showAtLocation((View) activity.findViewById(R.id.fr_web), Gravity.BOTTOM| Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 
     }
     

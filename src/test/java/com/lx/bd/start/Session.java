@@ -1,0 +1,108 @@
+// The start command's session: the app on its Phone, driven by typed lines from standard input.
+package com.lx.bd.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.easemob.chat.EMChatManager;
+import com.lx.bd.AppConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.lang.reflect.InvocationTargetException;
+import java.time.Duration;
+
+import bdserver.BdServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(sdk = 35)
+public class Session {
+
+    @Test
+    public void session() throws Exception {
+        if (System.getProperty("bd.session") == null) {
+            return;
+        }
+        PrintStream out = new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8");
+        BdServer server = BdServer.start(0);
+        try {
+            AppConfig.getSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("api_server", server.apiBase()).commit();
+            Phone phone = Phone.launch();
+            out.print(phone.events() + phone.screen());
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+            int shots = 0;
+            for (String line = in.readLine(); line != null; line = in.readLine()) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                out.println("> " + line);
+                String[] w = line.split("\\s+", 2);
+                String rest = w.length > 1 ? w[1] : "";
+                String[] a = rest.split("\\s+", 2);
+                String tail = a.length > 1 ? a[1] : "";
+                try {
+                    switch (w[0]) {
+                        case "type": phone.type(a[0], tail); break;
+                        case "click": phone.click(a[0], tail.isEmpty() ? 0 : Integer.parseInt(tail)); break;
+                        case "tap": phone.clickText(rest); break;
+                        case "back": phone.back(); break;
+                        case "show":
+                            out.print(phone.screen());
+                            out.println("[screenshot] " + phone.screenshot(new File(String.format("target/screens/%03d.png", ++shots))));
+                            break;
+                        case "wait":
+                            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(rest) * 1000)));
+                            phone.settle();
+                            break;
+                        case "network": phone.network("on".equals(rest)); break;
+                        case "contact": phone.addContact(rest.substring(0, rest.lastIndexOf(' ')).trim(), rest.substring(rest.lastIndexOf(' ') + 1)); break;
+                        case "result": phone.result(a[0].equals("ok"), new File(tail)); break;
+                        case "web":
+                            Object r = phone.web(a[0], tail.isEmpty() ? null : tail);
+                            if (r != null) {
+                                out.println("[returned] " + r);
+                            }
+                            break;
+                        case "webfinish": phone.webFinish(); break;
+                        case "chat": case "groupchat":
+                            EMChatManager.getInstance().receiveMessage(a[0], tail, w[0].equals("groupchat"));
+                            phone.settle();
+                            break;
+                        case "chatdrop":
+                            EMChatManager.getInstance().disconnect(Integer.parseInt(rest));
+                            phone.settle();
+                            break;
+                        case "pref":
+                            out.println(rest + " = " + AppConfig.getSharedPreferences(RuntimeEnvironment.getApplication()).getAll().get(rest));
+                            break;
+                        case "notifications": out.print(phone.notifications()); break;
+                        default: out.println("unknown command");
+                    }
+                } catch (Throwable e) {
+                    while (e instanceof InvocationTargetException && e.getCause() != null) {
+                        e = e.getCause();
+                    }
+                    out.println("error: " + e);
+                }
+                out.print(phone.events());
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}

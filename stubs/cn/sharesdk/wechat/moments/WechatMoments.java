@@ -1,0 +1,6 @@
+// Stand-in for the ShareSDK share service: names the WechatMoments platform.
+package cn.sharesdk.wechat.moments;
+
+public class WechatMoments {
+    public static final String NAME = "WechatMoments";
+}
