@@ -61,7 +61,7 @@ public class Session {
                     case "back": phone.back(); break;
                     case "show":
                         out.print(phone.screen());
-                        out.println("[screenshot] " + phone.screenshot(new File(String.format("target/screens/%03d.png", ++shots))));
+                        out.println("[screenshot] " + phone.screenshot(new File(String.format(System.getProperty("bd.screens", "target/screens") + "/%03d.png", ++shots))));
                         break;
                     case "wait":
                         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (Double.parseDouble(rest) * 1000)));
