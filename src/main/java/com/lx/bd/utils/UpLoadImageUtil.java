@@ -165,8 +165,8 @@ public class UpLoadImageUtil {
      *
 	 */
     static Uri getUri(Context context, Uri uri) {
-        // Document Uris are handled from API 19. Media documents map to the whole collection Uri
-        // for their type, not to the single picked item, and unknown types return null.
+        // Document Uris are handled from API 19. Media documents map to the picked item's Uri in
+        // the collection for their type, and unknown types return null.
         if (Build.VERSION.SDK_INT >= 19 && DocumentsContract.isDocumentUri(context, uri)) {
             if ("com.android.externalstorage.documents".equals(uri.getAuthority())) {
                 return uri;
@@ -176,7 +176,8 @@ public class UpLoadImageUtil {
                         .withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
                 return uri;
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
-                String type = DocumentsContract.getDocumentId(uri).split(":")[0];
+                String[] doc = DocumentsContract.getDocumentId(uri).split(":");
+                String type = doc[0];
                 if ("image".equals(type)) {
                     uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(type)) {
@@ -187,7 +188,7 @@ public class UpLoadImageUtil {
                     uri = null;
                 }
 
-                return uri;
+                return uri == null ? null : ContentUris.withAppendedId(uri, Long.parseLong(doc[1]));
             }
         } else {
             // Any content Uri is returned unchanged, whatever its authority.
