@@ -14,6 +14,7 @@ public class Platform {
     public static final int ACTION_SHARE = 9;
 
     private static final HashMap<String, String> sPackages = new HashMap<String, String>();
+    private static boolean sCancelNext;
 
     static {
         sPackages.put("Wechat", "com.tencent.mm");
@@ -37,6 +38,11 @@ public class Platform {
 
     public void setPlatformActionListener(PlatformActionListener listener) {
         mListener = listener;
+    }
+
+    /** The person backs out of the next share in the platform's app: it reports onCancel. */
+    public static void cancelNext() {
+        sCancelNext = true;
     }
 
     public ShareParams getLastShareParams() {
@@ -70,6 +76,11 @@ public class Platform {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             mListener.onError(this, ACTION_SHARE, e);
+            return;
+        }
+        if (sCancelNext) {
+            sCancelNext = false;
+            mListener.onCancel(this, ACTION_SHARE);
             return;
         }
         mListener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
