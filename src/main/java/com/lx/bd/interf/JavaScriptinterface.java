@@ -85,6 +85,7 @@ public class JavaScriptinterface {
 		TLog.error("Web_App_UpLoadBackGroundImg()----" + value);
 		UploadImageInfo info = UploadImageInfo.parseInfo(value);
 		if (info != null) {
+			AppContext.sendHeadImage = false;
 			AppContext.sendBackGroundImage = true;
 			JSGetAndroidUtils.userHeadUpload(activity, info);
 		}

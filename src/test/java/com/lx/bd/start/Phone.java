@@ -53,6 +53,7 @@ public class Phone {
     private final StringBuilder mEvents = new StringBuilder();
     private Activity mTaskTop;
     private int mToasts, mStarts;
+    private long mAdvance = 4000; // how far one settle may move the clock on for timers
 
     /** Starts the launcher activity from the launcher intent, on a phone with storage and an address book. */
     public static Phone launch() {
@@ -90,12 +91,12 @@ public class Phone {
                 looper.idle();
                 progress = true;
                 advanced = 0; // something arrived: its follow-ups get their own 4 s
-            } else if (next > 0 && wait <= 3000 && advanced + wait <= 4000) {
+            } else if (next > 0 && wait <= 3000 && advanced + wait <= mAdvance) {
                 looper.idleFor(Duration.ofMillis(wait));
                 advanced += wait;
                 progress = true;
             }
-            if (progress) {
+            if (progress || networkBusy()) {
                 last = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - last > 500) {
                 break;
@@ -103,6 +104,16 @@ public class Phone {
             LockSupport.parkNanos(progress ? 0 : 10_000_000L);
         }
         handOn();
+    }
+
+    /** A request or download of the app's is running on a background thread (its answer is still to come). */
+    private static boolean networkBusy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getState() == Thread.State.RUNNABLE && (t.getName().startsWith("pool-") || t.getName().startsWith("Thread-"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** When the next queued task is due, 0 if none; a focused field's cursor blink is not work. */
@@ -212,7 +223,9 @@ public class Phone {
             front().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             front().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
+        mAdvance = 0; // a second press comes at once, whatever timers run
         settle();
+        mAdvance = 4000;
     }
 
     private void tap(View v) {
@@ -422,7 +435,14 @@ public class Phone {
             if (on) cm.setActiveNetworkInfo(info);
             cm.setNetworkInfo(type, info);
         }
-        mApp.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        for (android.content.pm.ResolveInfo r : mApp.getPackageManager().queryBroadcastReceivers(change, 0)) {
+            try { // a phone makes a new manifest receiver for each broadcast
+                ((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(mApp, change);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         settle();
     }
 
