@@ -3,7 +3,8 @@
 //   receiveMessage(from, text, groupChat): a text message from `from` to the current user goes into
 //       the conversation of `from` and EventNewMessage reaches every registered EMEventListener;
 //   disconnect(errorCode): onDisconnected(errorCode) on every connection listener; -1014 (logged in
-//       elsewhere) also logs out.
+//       elsewhere) also logs out;
+//   reset(): forgets the user, conversations and listeners (tests: this singleton outlives one test).
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -100,6 +101,13 @@ public class EMChatManager {
             l.onEvent(event);
         }
         return m;
+    }
+
+    public synchronized void reset() {
+        mCurrentUser = null;
+        mConversations.clear();
+        mEventListeners.clear();
+        mConnectionListeners.clear();
     }
 
     public void disconnect(int errorCode) {

@@ -1,5 +1,6 @@
 package com.lx.bd;
 
+import com.easemob.chat.EMChatManager;
 import com.lx.bd.start.Phone;
 import com.lx.bd.utils.HuanxinHelper;
 
@@ -9,6 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import de.greenrobot.event.EventBus;
 
 import bdserver.BdServer;
 
@@ -24,6 +28,13 @@ public abstract class AppTestBase {
         AppConfig.getSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("api_server", server.apiBase()).commit();
         HuanxinHelper.huanxinHelper = null;
+        // the app's and its libraries' singletons outlive one test in the sandbox
+        EMChatManager.getInstance().reset();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        AppContext.isNetWork = AppContext.isChatActivity = AppContext.isMessageToRead = false;
+        AppContext.isUnReadChat = AppContext.isUnReadChatMessage = false;
+        AppContext.sendHeadImage = AppContext.sendBackGroundImage = false;
+        AppContext.isGetChatMessage = true;
     }
 
     @After

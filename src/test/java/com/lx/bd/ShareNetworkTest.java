@@ -109,7 +109,6 @@ public class ShareNetworkTest extends AppTestBase {
 
     @Test
     public void noNetworkPromptsOnceAndItsButtonsWork() throws Exception {
-        AppContext.isNetWork = false;
         Phone phone = main();
         phone.network(false);
         String dialog = "[dialog]\n网络不可用，请设置网络\n";

@@ -123,8 +123,6 @@ public class WebBridgeTest extends AppTestBase {
 
     @Test
     public void newChatMessageCallsThePageBackByWhoSentIt() throws Exception {
-        AppContext.isGetChatMessage = true;
-        AppContext.isChatActivity = AppContext.isUnReadChat = AppContext.isUnReadChatMessage = false;
         Phone phone = main("13800000004");
         EMChatManager.getInstance().receiveMessage("10002", "hi", false);
         phone.settle();

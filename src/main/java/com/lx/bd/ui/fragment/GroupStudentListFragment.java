@@ -246,9 +246,9 @@ public class GroupStudentListFragment extends Fragment implements BGARefreshLayo
     }
 
     public void onEventMainThread(EventNum eventNum){
-        // Page requests from another component go straight to the presenter. The local start field
-        // is left unchanged.
-        if ("export_list".equals(eventNum.getWhichNum())){
+        // Page requests for this fragment's "from" go straight to the presenter. The local start
+        // field is left unchanged.
+        if (("export_list" + getArguments().getString("from")).equals(eventNum.getWhichNum())){
 
             int startNum=eventNum.getNumber();
             TLog.error("mStart"+startNum);
@@ -284,6 +284,7 @@ public class GroupStudentListFragment extends Fragment implements BGARefreshLayo
         if (mErrorLayout != null) {
             mErrorLayout.setErrorType(1);
         }
+        mRefreshLayout.endLoadingMore();
     }
 
     @Override

@@ -110,6 +110,8 @@ public class GroupStudentListPresenterIml implements GroupStudentListPresenter {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // A failed page leaves load-more mode, so the retry from page 1 is a first load.
+                canLoadMore = false;
                 final EventErrorMessage eventErrorMessage = new EventErrorMessage();
                 if (typeBundle != null && typeBundle.getString("from") != null) {
                     eventErrorMessage.setSignFrom(typeBundle.getString("from"));
@@ -237,12 +239,12 @@ public class GroupStudentListPresenterIml implements GroupStudentListPresenter {
             } else {
                 canLoadMore = true;
                 // Advances by page (1) on each call, so mStart runs 1, 2, 3. No request is sent
-                // here; the EventNum carries the next page number to whoever loads it.
+                // here; the EventNum carries the next page number to the fragment of this "from".
                 mStart += page;
 
                 EventNum eventNum = new EventNum();
                 eventNum.setNumber(mStart);
-                eventNum.setWhichNum("export_list");
+                eventNum.setWhichNum("export_list" + typeBundle.getString("from"));
                 EventBus.getDefault().post(eventNum);
                 return true;
 
