@@ -65,10 +65,7 @@ public class GroupChatTest extends AppTestBase {
 
     /** The list goes to its end and the finger pushes it on; the rows it then holds. */
     private static int scrollToEnd(Phone phone, GroupStudentListFragment tab) {
-        tab.recyclerView.scrollToPosition(rows(tab) - 1);
-        phone.settle();
-        tab.recyclerView.smoothScrollBy(0, 100);
-        phone.settle();
+        phone.scroll("recyclerview");
         return rows(tab);
     }
 

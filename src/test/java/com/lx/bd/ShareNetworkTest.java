@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.PopupWindow;
 
 import com.lx.bd.start.Phone;
@@ -78,11 +75,7 @@ public class ShareNetworkTest extends AppTestBase {
         assertFalse(phone.screen().contains("[popup]"));
         phone.web("Web_App_Share", String.format(SHARE, "", "", "标题"));
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View window = sheet.getContentView().getRootView();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, -50, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, -50, 0));
-        phone.settle();
+        phone.touch(10, -50); // above the sheet
         assertFalse(sheet.isShowing() || phone.screen().contains("[popup]"));
         phone.web("Web_App_Share", String.format(SHARE, "", "", ""));
         assertEquals("[toast] 分享内容不能为空\n", phone.events());

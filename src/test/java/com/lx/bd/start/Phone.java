@@ -211,6 +211,24 @@ public class Phone {
         tap(pick(find(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())), 0, text));
     }
 
+    /** A finger pushes the list with that id to its end (past its last row). */
+    public void scroll(String idName) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) pick(find(byId(idName)), 0, idName);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        list.smoothScrollBy(0, 100);
+        settle();
+    }
+
+    /** A tap at (x, y) of the front-most window. */
+    public void touch(float x, float y) {
+        View w = windows().get(0);
+        long t = SystemClock.uptimeMillis();
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        w.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
     /** Back: cancels a cancelable dialog, dismisses a popup, else the key goes to the front activity. */
     public void back() {
         View w = windows().isEmpty() ? null : windows().get(0);

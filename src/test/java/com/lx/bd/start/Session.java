@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import cn.sharesdk.framework.Platform;
+
 import com.easemob.chat.EMChatManager;
 import com.lx.bd.AppConfig;
 
@@ -59,6 +61,11 @@ public class Session {
                     case "click": phone.click(arg, tail.isEmpty() ? 0 : Integer.parseInt(tail)); break;
                     case "tap": phone.clickText(rest); break;
                     case "back": phone.back(); break;
+                    case "scroll": phone.scroll(rest); break;
+                    case "touch": phone.touch(Float.parseFloat(arg), Float.parseFloat(tail)); break;
+                    case "serverfail": server.failNext(Integer.parseInt(rest)); break;
+                    case "expiretokens": server.expireTokens(); break;
+                    case "sharecancel": Platform.cancelNext(); break;
                     case "show":
                         out.print(phone.screen());
                         out.println("[screenshot] " + phone.screenshot(new File(String.format(System.getProperty("bd.screens", "target/screens") + "/%03d.png", ++shots))));
