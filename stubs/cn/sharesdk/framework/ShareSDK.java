@@ -22,10 +22,6 @@ public class ShareSDK {
         sDevInfo.put(name, info);
     }
 
-    public static synchronized HashMap<String, Object> getPlatformDevInfo(String name) {
-        return sDevInfo.get(name);
-    }
-
     public static synchronized Platform getPlatform(String name) {
         Platform p = sPlatforms.get(name);
         if (p == null) {

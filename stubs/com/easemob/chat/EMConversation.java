@@ -25,8 +25,4 @@ public class EMConversation {
     public synchronized void clear() {
         mMessages.clear();
     }
-
-    public String getUserName() {
-        return mUserName;
-    }
 }

@@ -20,7 +20,6 @@ public class EMMessage {
     public Status status = Status.CREATE;
     private final Type mType;
     private final String mMsgId = System.currentTimeMillis() + "-" + sSeq.incrementAndGet();
-    private final long mMsgTime = System.currentTimeMillis();
     private final Map<String, String> mAttributes = new HashMap<String, String>();
     private ChatType mChatType = ChatType.Chat;
     private String mFrom, mTo;
@@ -46,14 +45,6 @@ public class EMMessage {
 
     public String getMsgId() {
         return mMsgId;
-    }
-
-    public long getMsgTime() {
-        return mMsgTime;
-    }
-
-    public Type getType() {
-        return mType;
     }
 
     public String getFrom() {
@@ -91,10 +82,6 @@ public class EMMessage {
     public String getStringAttribute(String name, String def) {
         String v = mAttributes.get(name);
         return v != null ? v : def;
-    }
-
-    public void setAttribute(String name, String value) {
-        mAttributes.put(name, value);
     }
 
     public void setDelivered(boolean delivered) {

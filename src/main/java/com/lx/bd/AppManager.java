@@ -27,16 +27,6 @@ public class AppManager {
         mActivityStack.add(activity);
     }
 
-    /** 结束并移出指定的Activity */
-    public void finishActivity(Activity activity) {
-        if (activity != null) {
-            mActivityStack.remove(activity);
-            if (!activity.isFinishing()) {
-                activity.finish();
-            }
-        }
-    }
-
     public void finishAllActivity() {
         for (Activity activity : mActivityStack) {
             if (activity != null && !activity.isFinishing()) {
