@@ -39,6 +39,7 @@ public class BdServer {
     private final Map<String, Long> mTokenExpiry = new HashMap<String, Long>();
     private final Map<String, String> mTokenUser = new HashMap<String, String>();
     private final Map<String, String> mCodes = new HashMap<String, String>();
+    private final Map<String, String> mTexts = new HashMap<String, String>();
     private final Map<String, byte[]> mImages = new HashMap<String, byte[]>();
     private final Map<String, Object> mMobLists = new HashMap<String, Object>();
     private final SecureRandom mRandom = new SecureRandom();
@@ -109,6 +110,11 @@ public class BdServer {
         mTokenUser.clear();
     }
 
+    /** The last security code texted to that phone number, as its owner reads it. */
+    public synchronized String textedCode(String mob) {
+        return mTexts.get(mob);
+    }
+
     /** The next count API calls answer HTTP 500 with an empty body. */
     public synchronized void failNext(int count) {
         mFailNext = count;
@@ -169,7 +175,8 @@ public class BdServer {
             if ("reset".equals(purpose) && userByMob(mob) == null) return fail("10002", "该手机号未注册");
             String code = String.format("%06d", mRandom.nextInt(1000000));
             mCodes.put(mob + "|" + purpose, code);
-            return ok("验证码已发送", map("useraccount", mob, "identifyingcode", code));
+            mTexts.put(mob, code); // the SMS: the code goes to the phone, never into the reply
+            return ok("验证码已发送", map("useraccount", mob));
         } else if ("register".equals(action)) {
             String mob = str(body, "mob");
             if (mob.isEmpty() || str(body, "pwd").isEmpty()) return fail("10007", "参数错误");
@@ -179,6 +186,7 @@ public class BdServer {
             Map<String, Object> user = newUser(map("uid", String.valueOf(mNextUid++), "identity", "registereduser",
                     "name", str(body, "name"), "mob", mob, "teacher_uid", str(mSeed, "teacher_uid"),
                     "servicepeople_uid", str(mSeed, "servicepeople_uid")), sha1(str(body, "pwd")));
+            user.put("headimgurl", ""); // no head image until one is uploaded
             return ok("注册成功", userJson(user));
         } else if ("login".equals(action)) {
             Map<String, Object> user = userByMob(str(body, "useraccount"));

@@ -70,13 +70,14 @@ public class LoginTest extends AppTestBase {
         assertTrue(phone.front() instanceof MainActivity);
     }
 
-    /** (From the login panel: register or forgot password,) the phone, get the code; returns the code the server sent. */
-    private static String getCode(Phone phone, String panelBtn, String mob) {
+    /** (From the login panel: register or forgot password,) the phone, get the code; returns the code the server texted. */
+    private String getCode(Phone phone, String panelBtn, String mob) {
         if (panelBtn != null) phone.click(panelBtn, 0);
         phone.type("register_userId_et", mob);
         phone.click("register_getSecurityCode_btn", 0);
-        until(phone, () -> !pref("identifyingCode").isEmpty() || phone.screen().contains("\n确定\n")); // the code or a notice
-        return pref("identifyingCode");
+        until(phone, () -> mob.equals(pref("useraccount")) || phone.screen().contains("\n确定\n")); // sent, or a notice
+        assertEquals("", pref("identifyingCode")); // the code reaches the phone's owner, never the app
+        return server.textedCode(mob);
     }
 
     @Test
@@ -116,7 +117,7 @@ public class LoginTest extends AppTestBase {
         phone.type("login_user_passWord_et", "123456");
         EditText pwd = (EditText) phone.front().findViewById(R.id.login_user_passWord_et);
         phone.click("ll_show_login_password_checkBox", 0);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
         phone.click("ll_show_login_password_checkBox", 0);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType());
         phone.click("ll_record_login_info_checkBox", 0);
@@ -140,8 +141,9 @@ public class LoginTest extends AppTestBase {
         assertShows(phone, "login_userId_et=[]");
         phone.type("login_userId_et", "13900000009");
         phone.type("login_user_passWord_et", "654321");
-        phone.click("login_btn", 0);
+        phone.click("login_btn", 0); // a new user has no head image yet
         assertMainOpens(phone);
+        assertEquals("", pref("headImageName"));
     }
 
     @Test
@@ -156,17 +158,17 @@ public class LoginTest extends AppTestBase {
         getCode(phone, null, "13800000001");
         assertShows(phone, "[dialog]\n该手机号已注册");
         phone.clickText("确定");
-        String code = getCode(phone, null, "13900000009");
-        phone.type("register_user_passWord_et", "1");
-        phone.click("register_next_btn", 0);
-        assertShows(phone, "[dialog]\n验证码错误");
-        phone.clickText("确定");
-        phone.type("register_user_passWord_et", code);
+        getCode(phone, null, "13900000009");
+        phone.type("register_user_passWord_et", "111111"); // not the texted code
         phone.click("register_next_btn", 0);
         phone.type("register_next_userName_et", "张三");
         phone.type("register_next_user_passWord_et", "12345");
         phone.click("register_sure_btn", 0);
         assertShows(phone, "[dialog]\n密码不能少于6位");
+        phone.clickText("确定");
+        phone.type("register_next_user_passWord_et", "123456");
+        phone.click("register_sure_btn", 0);
+        assertShows(phone, "[dialog]\n验证码错误"); // the server checks the code typed
         phone.clickText("确定");
         phone.click("register_cancle_btn", 0);
         assertShows(phone, "login_userId_et=");

@@ -91,6 +91,7 @@ public class Session {
                         phone.settle();
                         break;
                     case "pref": out.println(rest + " = " + prefs.getAll().get(rest)); break;
+                    case "sms": out.println("[sms] " + server.textedCode(rest)); break;
                     case "notifications": out.print(phone.notifications()); break;
                     default: out.println("unknown command");
                 }

@@ -474,7 +474,7 @@ public class LoginActivity extends Activity {
 
                 show_login_info_checBox.setChecked(!show_login_info_checBox.isChecked());
                 if (show_login_info_checBox.isChecked()) {
-                    userPassWordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    userPassWordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     userPassWordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -486,7 +486,7 @@ public class LoginActivity extends Activity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                 if (b) {
-                    userPassWordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    userPassWordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     userPassWordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -653,7 +653,7 @@ public class LoginActivity extends Activity {
         try {
             resetJson.put("useraccount", sharedPreferences.getString("useraccount", ""));
             resetJson.put("newpassword", register_reset_password_user_passWord_et.getText().toString());
-            resetJson.put("identifyingcode", sharedPreferences.getString("identifyingCode", ""));
+            resetJson.put("identifyingcode", register_user_password_et.getText().toString());
         } catch (JSONException e1) {
 
             TLog.error("LoginActivtyinitData---");
@@ -712,6 +712,7 @@ public class LoginActivity extends Activity {
             public void dataResultFailure(ErrorMessage message) {
 
                 SubmitLodingUtils.loadingDismissQuckly();
+                CustomDialog.showErrorMsgDialog(mContext, message.getResult_reason());
             }
         });
     }
@@ -724,9 +725,6 @@ public class LoginActivity extends Activity {
         } else if (register_user_password_et.getText().toString().length() == 0) {
             CustomDialog.showErrorMsgDialog(mContext,
                     getResources().getString(R.string.register_user_securityCode_notice));
-        } else if (!register_user_password_et.getText().toString().equals(sharedPreferences.getString("identifyingCode", ""))) {
-            CustomDialog.showErrorMsgDialog(mContext,
-                    getResources().getString(R.string.register_user_securityCode_error_notice));
         } else {
             checkIsResetPassword();
         }
@@ -851,7 +849,7 @@ public class LoginActivity extends Activity {
             registerJson.put("mob", register_next_userId_tv.getText().toString().trim());
             registerJson.put("useraccount", register_next_userId_tv.getText().toString().trim());
             registerJson.put("pwd", register_next_user_passWord_et.getText().toString().trim());
-            registerJson.put("identifyingcode", sharedPreferences.getString("identifyingCode", ""));
+            registerJson.put("identifyingcode", register_user_password_et.getText().toString());
         } catch (JSONException e1) {
 
             TLog.error("MianActivtysendRegisterData---");
@@ -912,6 +910,7 @@ public class LoginActivity extends Activity {
             public void dataResultFailure(ErrorMessage message) {
 
                 SubmitLodingUtils.loadingDismissQuckly();
+                CustomDialog.showErrorMsgDialog(mContext, message.getResult_reason());
             }
         });
     }
@@ -1022,7 +1021,8 @@ public class LoginActivity extends Activity {
     }
 
     private void checkHeadImageInfo(final String headimgurl, final String result_reason) {
-        final String netName = headimgurl.substring(headimgurl.lastIndexOf("/") + 1, headimgurl.lastIndexOf("."));
+        final String fileName = headimgurl == null ? "" : headimgurl.substring(headimgurl.lastIndexOf("/") + 1);
+        final String netName = fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
 
         TLog.error("netName--1----" + netName);
         TLog.error("netName--2----" + sharedPreferences.getString("headImageName", ""));
