@@ -1,6 +1,6 @@
 // Stand-in for the Easemob chat SDK: in-memory, no network. Login, conversations, listeners.
 // Hooks that play the remote side (for a run or a test), events delivered on the calling thread:
-//   receiveMessage(from, text, groupChat): a text message from `from` to the current user goes into
+//   receiveMessage(from, text or body, groupChat): a message from `from` to the current user goes into
 //       the conversation of `from` and EventNewMessage reaches every registered EMEventListener;
 //   disconnect(errorCode): onDisconnected(errorCode) on every connection listener; -1014 (logged in
 //       elsewhere) also logs out;
@@ -91,9 +91,13 @@ public class EMChatManager {
     }
 
     public EMMessage receiveMessage(String from, String text, boolean groupChat) {
+        return receiveMessage(from, new TextMessageBody(text), groupChat);
+    }
+
+    public EMMessage receiveMessage(String from, MessageBody body, boolean groupChat) {
         EMMessage m = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         m.setFrom(from);
-        m.addBody(new TextMessageBody(text));
+        m.addBody(body);
         m.setChatType(groupChat ? EMMessage.ChatType.GroupChat : EMMessage.ChatType.Chat);
         getConversation(from).addMessage(m);
         EMNotifierEvent event = new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, m);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
@@ -15,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
+import com.easemob.chat.MessageBody;
 import com.lx.bd.db.GroupDatabase;
 import com.lx.bd.db.StudentInfoDatabase;
 import com.lx.bd.entity.GroupInfo;
@@ -180,6 +182,17 @@ public class GroupChatTest extends AppTestBase {
     }
 
     @Test
+    public void tappingASearchResultBeyondTheLoadedRowsOpensItsChat() throws Exception {
+        Phone phone = groups("13800000001");
+        GroupStudentListFragment one = tab(phone, "1");
+        phone.type("query", "学员"); // all 45 of this group, 20 of them loaded
+        assertEquals(45, rows(one));
+        one.onRVItemClick(one.recyclerView, null, 44);
+        phone.settle();
+        assertEquals("ChatActivity 学员45", phone.front().getClass().getSimpleName() + " " + phone.front().getTitle());
+    }
+
+    @Test
     public void chatShowsSendsAndItsMenuSwitchesAlertsAndClears() throws Exception {
         Phone phone = groups("13800000001");
         phone.click("student_name", 0);
@@ -224,6 +237,18 @@ public class GroupChatTest extends AppTestBase {
         assertEquals("学员30", new StudentInfoDatabase(phone.front()).queryExport("201030").getName());
         assertTrue(phone.notifications(), phone.notifications().contains("(ticker: 学员30:在吗)"));
         assertTrue(AppContext.isUnReadChat);
+    }
+
+    @Test
+    @Config(shadows = KeptNotifications.class)
+    public void incomingPictureIsNoticedAndListedWithoutText() throws Exception {
+        Phone phone = login("13800000001", "123456");
+        EMChatManager.getInstance().receiveMessage("201030", new MessageBody() { }, false); // an image or voice
+        phone.settle();
+        assertTrue(phone.notifications(), phone.notifications().contains(": [非文字消息] (ticker: 学员30:[非文字消息])"));
+        phone.front().startActivity(new Intent(phone.front(), ChatActivity.class).putExtra("username", "201030"));
+        phone.settle();
+        assertTrue(phone.screen(), phone.screen().contains("201030: [非文字消息]\n"));
     }
 
     @Test

@@ -9,11 +9,13 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.widget.PopupWindow;
 
 import com.lx.bd.start.Phone;
 import com.lx.bd.ui.activity.MainActivity;
 import com.lx.bd.ui.widget.NetworkBroadcast;
+import com.lx.bd.ui.widget.SharePopupWindow;
 import com.lx.bd.utils.CrashHandler;
 
 import org.junit.Test;
@@ -98,6 +100,12 @@ public class ShareNetworkTest extends AppTestBase {
         assertEquals("内容", share(phone, "http://s.example/1", "内容", 3, "QZone").getText());
         assertEquals("http://s.example/1", share(phone, "http://s.example/1", "内容", 4, "QQ").getTitleUrl());
         assertEquals("标题http://s.example/1", share(phone, "http://s.example/1", "内容", 5, "ShortMessage").getText());
+        // the sheet's short form carries no text: the link is shared
+        new SharePopupWindow(phone.front(), "news", "http://s.example/3", "").showAtLocation(phone.front().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        phone.settle();
+        phone.click("share_title", 0);
+        phone.clickText("确定");
+        assertEquals("http://s.example/3", ShareSDK.getPlatform("WechatMoments").getLastShareParams().getUrl());
     }
 
     @Test

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.os.Bundle;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.easemob.chat.EMChatManager;
 import com.lx.bd.db.DatabaseHelper;
@@ -19,6 +21,8 @@ import com.lx.bd.ui.activity.SimpleBackActivity;
 import com.lx.bd.ui.enumClass.SimpleBackPage;
 
 import org.junit.Test;
+
+import java.lang.reflect.Proxy;
 
 /** Issue 5: the main web screen and the "lexingsoft" bridge, driven as the page's script would. */
 public class WebBridgeTest extends AppTestBase {
@@ -132,6 +136,11 @@ public class WebBridgeTest extends AppTestBase {
         assertTrue(phone.screen().contains("[web] javascript: App_Web_OpenTeacherMode_ReceivedMsg()\n"));
     }
 
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> mainFrame); // isForMainFrame()
+    }
+
     @Test
     public void checkPageShowsOverlayUntilLoadedAndReloadsOnTap() throws Exception {
         Phone phone = main("13800000001");
@@ -141,11 +150,16 @@ public class WebBridgeTest extends AppTestBase {
         String screen = phone.screen();
         assertTrue(screen, screen.contains("[web] https://portal.example/Agent/UserAnalysis.aspx\n加载中..."));
         WebView web = (WebView) phone.front().findViewById(R.id.webview);
-        shadowOf(web).getWebViewClient().onReceivedError(web, null, null);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, request(true), null);
+        client.onPageFinished(web, null); // the WebView reports the failed page finished too
         phone.settle();
         assertTrue(phone.screen().contains("加载失败，点击重试"));
         shadowOf(web).performSuccessfulPageLoadClientCallbacks(); // the page loads this time
         phone.click("emptylayout", 0);
+        assertFalse(phone.screen().contains("加载"));
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(false), null); // only an image failed
+        phone.settle();
         assertFalse(phone.screen().contains("加载"));
         Bundle args = new Bundle();
         args.putString("card", "http://card.example/1");

@@ -182,9 +182,7 @@ public class StudentInfoDatabase {
 	 */
 	public void dropTable() {
 		SQLiteDatabase sqlite = dbHelper.getWritableDatabase();
-		// No "if exists": calling this when the table is absent throws, unlike the other dropTable
-		// methods.
-		sqlite.execSQL("DROP TABLE "+DatabaseHelper.STUDENT_TABLE_NAME);
+		sqlite.execSQL("DROP TABLE if exists "+DatabaseHelper.STUDENT_TABLE_NAME);
 		sqlite.close();
 	}
 	

@@ -406,14 +406,16 @@ public class HuanxinHelper {
 	public void sendNotice(final EMMessage message, final Context mContext) {
 		NotificationManager m_Manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(mContext);
-		TextMessageBody txtBody = (TextMessageBody) message.getBody();
+		// An image or voice message has no text body: the notice names it instead.
+		String text = message.getBody() instanceof TextMessageBody
+				? ((TextMessageBody) message.getBody()).getMessage() : "[非文字消息]";
 		mBuilder.setTicker(message.getFrom() + ":" +
-				txtBody.getMessage());
+				text);
 		// 设置图标
 		mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+		mBuilder.setContentText(text);
 		// 根据发送者设置提示并通知
-		setFromName(mContext, message.getFrom(), mBuilder, txtBody.getMessage(), m_Manager);
-		mBuilder.setContentText(txtBody.getMessage());
+		setFromName(mContext, message.getFrom(), mBuilder, text, m_Manager);
 	}
 	/**
 	 * 数据对比并提示

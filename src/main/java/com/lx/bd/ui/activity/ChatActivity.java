@@ -72,7 +72,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         items.clear();
         for (EMMessage message : conversation.getAllMessages()) {
             String from = message.direct == EMMessage.Direct.SEND ? "我" : message.getFrom();
-            items.add(from + ": " + ((TextMessageBody) message.getBody()).getMessage());
+            items.add(from + ": " + (message.getBody() instanceof TextMessageBody
+                    ? ((TextMessageBody) message.getBody()).getMessage() : "[非文字消息]"));
         }
         adapter.notifyDataSetChanged();
     }

@@ -99,14 +99,18 @@ public class CheckFragment extends BaseFragment {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                emptyLayout.setErrorType(4);
+                // A page that failed keeps type 1, so the retry overlay stays.
+                if (emptyLayout.getErrorType() != 1) {
+                    emptyLayout.setErrorType(4);
+                }
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                // Any failing resource request, such as an image, sets type 1. A later
-                // onPageFinished can still overwrite this with 4.
-                emptyLayout.setErrorType(1);
+                // Only the page itself failing sets type 1; a failing image or script does not.
+                if (request.isForMainFrame()) {
+                    emptyLayout.setErrorType(1);
+                }
             }
 
         };

@@ -308,11 +308,10 @@ public class GroupStudentListFragment extends Fragment implements BGARefreshLayo
     @Override
     public void onRVItemClick(ViewGroup parent, View itemView, int position) {
         SharedPreferences sharedPreferences = AppConfig.getSharedPreferences(mContext);
-        StudentInfoModel model = list.get(position);
         // An empty query means the position points into the full list, and a non-empty query means
-        // it points into the search list. Note that list.get(position) above runs even during a
-        // search, so it can throw if the search list is longer than the full list.
+        // it points into the search list.
         if (query.getText().length()==0) {
+            StudentInfoModel model = list.get(position);
             // An empty stored "userId" means the user is not logged in, so the login dialog is
             // shown instead.
             if (!sharedPreferences.getString("userId", "").equals("")) {

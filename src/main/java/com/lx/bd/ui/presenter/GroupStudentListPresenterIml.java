@@ -228,10 +228,9 @@ public class GroupStudentListPresenterIml implements GroupStudentListPresenter {
 
         if (totalRows != null) {
             KLog.e("list.size" + list.size());
-            // Paging stops only on an exact match with the total. For example, a total of 45 gives
-            // sizes 20, 40, 45 and stops at 45. If the count never equals the total exactly,
-            // paging keeps going.
-            if (list.size() == Integer.parseInt(totalRows)) {
+            // Paging stops once the count reaches the total. For example, a total of 45 gives
+            // sizes 20, 40, 45 and stops at 45.
+            if (list.size() >= Integer.parseInt(totalRows)) {
                 canLoadMore = false;
                 message.setData("loaded");
                 EventBus.getDefault().post(message);

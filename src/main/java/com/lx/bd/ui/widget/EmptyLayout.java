@@ -61,6 +61,10 @@ public class EmptyLayout extends FrameLayout {
         setVisibility(type == 4 ? View.GONE : View.VISIBLE);
     }
 
+    public int getErrorType() {
+        return mErrorType;
+    }
+
     public void setOnLayoutClickListener(View.OnClickListener listener) {
         mLayoutListener = listener;
     }

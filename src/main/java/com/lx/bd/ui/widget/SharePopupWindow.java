@@ -203,7 +203,8 @@ public class SharePopupWindow extends PopupWindow {
             model.setId(share_id);
             model.setTypes(share_types);
             model.setTitle(share_title);
-            model.setText(share_text);
+            // The four-argument form leaves share_text null: that shares as empty text.
+            model.setText(share_text == null ? "" : share_text);
             model.setUrl(infoId);
             model.setImageUrl(share_image);
         }
@@ -241,7 +242,6 @@ public class SharePopupWindow extends PopupWindow {
     private void jumpToType(int position) {
         // Positions must follow the order of share_name_array. Each case chooses the text-only
         // call when the text is empty (for positions 0 and 1, only when the URL is also empty).
-        // getText() must not return null, so content shares need non-null text.
         switch (position) {
             case 0:
                 if (model.getText().equals("") && model.getUrl().equals("")) {

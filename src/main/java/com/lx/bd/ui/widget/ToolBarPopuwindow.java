@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -92,9 +93,9 @@ public class ToolBarPopuwindow {
         int[] location = new int[2];
         // The view must already be laid out, or the location and width read as zero.
         parentView.getLocationOnScreen(location);//View渲染结束后获取
-        // The x offset is relative to parentView's left edge, so adding its screen x plus width
-        // shifts the popup further right the further right the anchor sits.
-        popWind.showAsDropDown(parentView, location[0] + parentView.getWidth(), 0);
+        // Screen coordinates: the popup opens below parentView, starting at its right edge.
+        popWind.showAtLocation(parentView, Gravity.NO_GRAVITY, location[0] + parentView.getWidth(),
+                location[1] + parentView.getHeight());
     }
 
     public void dismissPopuwindow() {
