@@ -23,6 +23,8 @@ import com.lx.bd.ui.activity.CropImageActivity;
 import com.lx.bd.ui.activity.MainActivity;
 import com.lx.bd.utils.JSGetAndroidUtils;
 import com.lx.bd.utils.UpLoadImageUtil;
+import com.lx.bd.utils.photoUtils.Bimp;
+import com.lx.bd.utils.photoUtils.ImageItem;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -116,6 +118,22 @@ public class ImageUploadTest extends AppTestBase {
         JSGetAndroidUtils.onTakeImageActivityResult(3, Activity.RESULT_OK, new Intent().putExtra("path", "/gone.jpg"));
         phone.settle();
         assertTrue(phone.screen().contains("[dialog]\n图片数据错误"));
+        phone.clickText("确定");
+        // the gallery answers with an address that no provider serves
+        JSGetAndroidUtils.onTakeImageActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.parse("http://host/a.png")));
+        phone.settle();
+        assertTrue(phone.events().contains("[toast] 图片没有找到"));
+    }
+
+    @Test
+    public void compressingTheSelectionTwiceHoldsEachPictureOnce() throws Exception {
+        ImageItem item = new ImageItem();
+        item.setBitmap(BitmapFactory.decodeFile(picture().getPath()));
+        Bimp.tempSelectBitmap.add(item);
+        Bimp.getTempSelectCompressBitmap();
+        assertEquals(1, Bimp.getTempSelectCompressBitmap().size());
+        assertTrue(new File(Bimp.tempSelectCompressBitmap.get(0).getImagePath()).length() > 0);
+        Bimp.tempSelectBitmap.clear();
     }
 
     @Test
@@ -132,6 +150,8 @@ public class ImageUploadTest extends AppTestBase {
         assertEquals("content://media/external/video/media/7", getUri(ctx, "content://com.android.providers.media.documents/document/video%3A7"));
         assertNull(getUri(ctx, "content://com.android.providers.media.documents/document/other%3A7"));
         assertEquals("content://downloads/public_downloads/9", getUri(ctx, "content://com.android.providers.downloads.documents/document/9"));
+        assertEquals("file:///sdcard/Download/a.png", getUri(ctx, "content://com.android.providers.downloads.documents/document/raw%3A%2Fsdcard%2FDownload%2Fa.png"));
+        assertNull(getUri(ctx, "content://com.android.providers.downloads.documents/document/msf%3A12"));
         String sd = "content://com.android.externalstorage.documents/document/primary%3Aa.png";
         assertEquals(sd, getUri(ctx, sd));
         assertEquals("content://media/external/images/media/5", getUri(ctx, "content://media/external/images/media/5"));

@@ -39,10 +39,13 @@ public class SavePicUtils {
             // The directory must exist first; createNewFile does not create parent folders.
             f = createFileOnSDCard(photName, tString);
             FileOutputStream out = new FileOutputStream(f);
-            // Quality 90 of 100. The stream is not closed if compress or flush throws.
-            bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            try {
+                // Quality 90 of 100.
+                bm.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             // The scan broadcast lets the gallery index the new file without a rescan of the whole
             // device.
             Intent intent = new Intent(

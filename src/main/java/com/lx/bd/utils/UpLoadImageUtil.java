@@ -172,6 +172,10 @@ public class UpLoadImageUtil {
                 return uri;
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 final String id = DocumentsContract.getDocumentId(uri);
+                // Newer systems may give "raw:<path>" (the file itself) or other non-numeric ids.
+                if (!TextUtils.isDigitsOnly(id)) {
+                    return id.startsWith("raw:") ? Uri.fromFile(new File(id.substring(4))) : null;
+                }
                 uri = ContentUris
                         .withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
                 return uri;
@@ -225,20 +229,22 @@ public class UpLoadImageUtil {
 					Uri imguri = data.getData(); 
 					if(imguri != null){
 						final Uri originalUri = getUri(activity,imguri);
-						// getUri can return null, which would throw here.
-						Log.w("CS", "uri: " + originalUri.toString());
+						Log.w("CS", "uri: " + originalUri);
 
-						if (!TextUtils.isEmpty(originalUri.getAuthority())) {
+						if (originalUri == null) {
+							toastUtils.showToastInfo("account_picNoFind");
+						} else if (!TextUtils.isEmpty(originalUri.getAuthority())) {
 							Cursor cursor = activity.getContentResolver().query(originalUri,
 									new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 							Log.w("CS", "cursor: " + cursor);
 
-							if (cursor == null) {
+							if (cursor == null || !cursor.moveToFirst()) {
+								if (cursor != null) {
+									cursor.close();
+								}
 								toastUtils.showToastInfo("account_picNoFind");
 							} else {
-								// The first row's DATA column becomes the path; an empty cursor
-								// makes getString fail.
-								cursor.moveToFirst();
+								// The first row's DATA column becomes the path.
 								String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 								Log.w("CS", "path: " + path);
 								cursor.close();

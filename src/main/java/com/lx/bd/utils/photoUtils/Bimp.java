@@ -71,6 +71,7 @@ public class Bimp {
      */
     public static ArrayList<ImageItem> getTempSelectCompressBitmap() {
 
+        tempSelectCompressBitmap.clear();
         for (int i = 0; i < tempSelectBitmap.size(); i++) {
             final ImageItem item = tempSelectBitmap.get(i);
             final int finalI = i;
@@ -87,7 +88,6 @@ public class Bimp {
                             //对选择的图片设置一个后缀....再集合当中进行保存
                             item.setImagePath(SDPATH + "image" + finalI + ".jpg");
 
-                            // The list is never cleared here, so repeated calls keep adding items.
                             tempSelectCompressBitmap.add(item);
                         }
                     }
