@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
-/** Issue 8: the share sheet and the no-network prompt. */
+/** The share sheet and the no-network prompt. */
 public class ShareNetworkTest extends AppTestBase {
     private static final String SHARE = "{\"url\":\"%s\",\"imgurl\":\"\",\"content\":\"%s\",\"title\":\"%s\",\"id\":\"http://s.example/n\",\"types\":\"2\"}";
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import java.lang.reflect.Proxy;
 
-/** Issue 5: the main web screen and the "lexingsoft" bridge, driven as the page's script would. */
+/** The main web screen and the "lexingsoft" bridge, driven as the page's script would. */
 public class WebBridgeTest extends AppTestBase {
 
     private Phone main(String account) {
