@@ -10,7 +10,7 @@ import com.lx.bd.base.BaseApplication;
 
 public class TDevice {
 
-    private static final int NETTYPE_NONE = 0;
+    public static final int NETTYPE_NONE = 0;
     private static final int NETTYPE_WIFI = 1;
     private static final int NETTYPE_MOBILE = 2;
 

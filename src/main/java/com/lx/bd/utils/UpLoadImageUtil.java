@@ -272,7 +272,7 @@ public class UpLoadImageUtil {
 				}
 			} else if (requestCode == PHOTO_REQUEST_CAMERA) {// 如果是调用相机
 				// 判断存储卡是否可以用，可用进行存储
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					if (hasSdcard()) {
 						tempFile = new File(Environment.getExternalStorageDirectory(),
 								PHOTO_FILE_NAME);
@@ -291,7 +291,7 @@ public class UpLoadImageUtil {
 			} 
 			// 取得裁剪后的图片
 			else if (requestCode == PHOTO_REQUEST_CUT) {
-				if (resultCode == -1 && data != null) {
+				if (resultCode == Activity.RESULT_OK && data != null) {
 					try {
 
 						// The crop activity must return the final file path under the key "path";

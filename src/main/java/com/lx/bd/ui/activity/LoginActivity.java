@@ -149,7 +149,7 @@ public class LoginActivity extends Activity {
         mContext = this;
         AppManager.getAppManager().addActivity(this);
         ButterKnife.bind(this);
-        if (TDevice.getNetworkType() == 0) {
+        if (TDevice.getNetworkType() == TDevice.NETTYPE_NONE) {
             sendNoNetBroadcast();
         }
         initData();
@@ -921,7 +921,7 @@ public class LoginActivity extends Activity {
         } else if (userPassWordEt.getText().toString().length() == 0) {
             CustomDialog.showErrorMsgDialog(mContext, getResources().getString(R.string.login_user_password_notice));
         } else {
-            if (TDevice.getNetworkType() == 0) {
+            if (TDevice.getNetworkType() == TDevice.NETTYPE_NONE) {
                 sendNoNetBroadcast();
             } else {
                 ProgressUtils.creatProgressLoading(mContext,
