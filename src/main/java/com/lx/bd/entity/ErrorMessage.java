@@ -75,7 +75,7 @@ public class ErrorMessage {
 
 			String infoObject = jsonObject.optString("result");
 			if (infoObject != null) {
-				errorMessage.setResult(infoObject.toString());
+				errorMessage.setResult(infoObject);
 			}
 		} catch (JSONException e) {
 			TLog.error(e.getMessage() + "-----ErrorMessage-entity-");

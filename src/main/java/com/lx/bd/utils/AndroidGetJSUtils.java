@@ -21,8 +21,7 @@ public class AndroidGetJSUtils {
     public static String mainJs(String str) {
         // The token is placed inside single quotes unescaped, so a quote or backslash in it
         // changes the script.
-        String mainJs = iframeUrl + "App_Web_TransmitToken('" + str + "')";
-        return mainJs;
+        return iframeUrl + "App_Web_TransmitToken('" + str + "')";
     }
 
     /**
@@ -42,32 +41,28 @@ public class AndroidGetJSUtils {
      */
     public static String mainBackgroudImageSuccess(UploadImageInfo imageInfo) {
         KLog.e("App_Web_UpLoadBackGroundImg_Success");
-        String bg = iframeUrl + "App_Web_UpLoadBackGroundImg_Success(" + imageInfo.getValue() + ")";
-        return bg;
+        return iframeUrl + "App_Web_UpLoadBackGroundImg_Success(" + imageInfo.getValue() + ")";
     }
 
     /**
      * 上传通讯录成功回调
      */
     public static String uploadAddressListSuccess() {
-        String address = iframeUrl + "App_Web_UploadAddressList_Success()";
-        return address;
+        return iframeUrl + "App_Web_UploadAddressList_Success()";
     }
 
     /**
      * 新闻模式收到消息回调
      */
     public static String newsModeSuccess() {
-        String address = iframeUrl + "App_Web_OpenNewsMode_ReceivedMsg()";
-        return address;
+        return iframeUrl + "App_Web_OpenNewsMode_ReceivedMsg()";
     }
 
     /**
      * 由安卓向HTML回调教师模式收到消息
      */
     public static String App_Web_OpenTeacherMode_ReceivedMsg() {
-        String question = iframeUrl + "App_Web_OpenTeacherMode_ReceivedMsg()";
-        return question;
+        return iframeUrl + "App_Web_OpenTeacherMode_ReceivedMsg()";
     }
 
 }

@@ -292,7 +292,7 @@ public class HuanxinHelper {
 					message = (EMMessage) event.getData();
 					EMLog.d(TAG, "receive the event : " + event.getEvent() + ",id : " + message.getMsgId());
 					TLog.error("测试--000--===================" + event.toString() + ",id===" + message.getMsgId() +
-									"message==" + ((EMMessage) event.getData()).getStringAttribute("imgurl", ""));
+									"message==" + message.getStringAttribute("imgurl", ""));
 					TLog.error("测试--1---"+message.getStringAttribute("imgurl", ""));
 					TLog.error("测试--2---"+message.getStringAttribute("url", ""));
 					TLog.error("测试--3---"+message.getStringAttribute("content", ""));

@@ -5,25 +5,21 @@ import com.lx.bd.AppContext;
 public class ParamUtils {
 //	获取appsecret
 	public static String getAppsecret() {
-		String secret=DecriptUtils.SHA1("YOUR_APP_SECRET");
-		return secret;
+		return DecriptUtils.SHA1("YOUR_APP_SECRET");
 	}
 //	获取时间戳
 	public static String getTimestamp() {
-		String timestamp= DateUtil.stringToTime();
-		return timestamp;
+		return DateUtil.stringToTime();
 	}
 //	获取随机数
 	public static String getNoncestr() {
-		String nonce= DecriptUtils.SixNumberRadom();
-		return nonce;
+		return DecriptUtils.SixNumberRadom();
 	}
 //	获取签名
 	public static String getSignature(){
 		AppContext.appSecret=getAppsecret();
 		AppContext.appTimestamp=getTimestamp();
 		AppContext.appNoncestr=getNoncestr();
-		String signature=DecriptUtils.SHA1(AppContext.appSecret+AppContext.appTimestamp+AppContext.appNoncestr);
-		return signature;
+		return DecriptUtils.SHA1(AppContext.appSecret+AppContext.appTimestamp+AppContext.appNoncestr);
 	}
 }

@@ -207,8 +207,7 @@ public class UpLoadImageUtil {
             }
         }
         // Other schemes, and document authorities not listed above, give null.
-        uri = null;
-        return uri;
+        return null;
     }
 	
 	/**

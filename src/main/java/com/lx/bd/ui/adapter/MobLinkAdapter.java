@@ -35,8 +35,7 @@ public class MobLinkAdapter extends RecyclerView.Adapter<MobLinkAdapter.ViewHold
         // attachToRoot is false because RecyclerView attaches the row itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_list_moblink, parent, false);
-        ViewHolder holer = new ViewHolder(v);
-        return holer;
+        return new ViewHolder(v);
     }
 
     @Override

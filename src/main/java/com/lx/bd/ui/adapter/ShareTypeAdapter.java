@@ -32,8 +32,7 @@ public class ShareTypeAdapter extends RecyclerView.Adapter<ShareTypeAdapter.View
 														 int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.share_item, parent, false);
-		ViewHolder holer = new ViewHolder(v);
-		return holer;
+		return new ViewHolder(v);
 	}
 
 	@Override

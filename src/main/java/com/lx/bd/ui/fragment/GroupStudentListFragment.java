@@ -79,7 +79,6 @@ public class GroupStudentListFragment extends Fragment implements BGARefreshLayo
 
     private ArrayList<StudentInfoModel> list;
     private ArrayList<StudentInfoModel> seach_list;
-    private Boolean isFirst =true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -291,7 +290,6 @@ public class GroupStudentListFragment extends Fragment implements BGARefreshLayo
     public void onResume() {
         super.onResume();
         TLog.error("GroupStudentListFragmentonResume");
-        if (!isFirst) {}
 
     }
 
