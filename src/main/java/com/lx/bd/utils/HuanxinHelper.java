@@ -165,14 +165,14 @@ public class HuanxinHelper {
 				}
 
 				@Override
-				public void onProgress(int arg0, String arg1) {
+				public void onProgress(int progress, String status) {
 
 				}
 
 				@Override
-				public void onError(final int arg0, final String s) {
+				public void onError(final int code, final String message) {
 					// 可以在登录页面提示error参数
-					TLog.error("s===" + s);
+					TLog.error("s===" + message);
 				}
 			});
 		}
@@ -199,14 +199,14 @@ public class HuanxinHelper {
 				}
 
 				@Override
-				public void onProgress(int arg0, String arg1) {
+				public void onProgress(int progress, String status) {
 
 				}
 
 				@Override
-				public void onError(final int arg0, final String s) {
+				public void onError(final int code, final String message) {
 					// 可以在登录页面提示error参数
-					TLog.error("s===" + s);
+					TLog.error("s===" + message);
 				}
 			});
 	}
@@ -235,14 +235,14 @@ public class HuanxinHelper {
 					}
 
 					@Override
-					public void onProgress(int arg0, String arg1) {
+					public void onProgress(int progress, String status) {
 
 					}
 
 					@Override
-					public void onError(final int arg0, final String s) {
+					public void onError(final int code, final String message) {
 						// 可以在登录页面提示error参数
-						TLog.error("s===" + s);
+						TLog.error("s===" + message);
 					}
 				});
 			}

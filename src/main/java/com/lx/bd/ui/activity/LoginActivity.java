@@ -189,9 +189,9 @@ public class LoginActivity extends Activity {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
 
-                switch (i) {
+                switch (statusCode) {
 
                     case 200:
                         String data = new String(bytes);
@@ -208,11 +208,11 @@ public class LoginActivity extends Activity {
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 
                 TLog.error("Login_getToken_onFailure");
                 ProgressUtils.loadingDismiss();
-                TLog.error("statusCode==" + i);
+                TLog.error("statusCode==" + statusCode);
                 TLog.error("error==" + throwable);
             }
         });
@@ -237,9 +237,9 @@ public class LoginActivity extends Activity {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                TLog.error("RefreshToken-----：onSuccess-->" + i);
-                switch (i) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                TLog.error("RefreshToken-----：onSuccess-->" + statusCode);
+                switch (statusCode) {
 
                     case 200:
                         String data = new String(bytes);
@@ -265,11 +265,11 @@ public class LoginActivity extends Activity {
 
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 
                 TLog.error("RefreshToken:");
                 ProgressUtils.loadingDismiss();
-                TLog.error("RefreshToken:statusCode==" + i);
+                TLog.error("RefreshToken:statusCode==" + statusCode);
                 TLog.error("RefreshToken:error==" + throwable);
             }
         });
@@ -483,9 +483,9 @@ public class LoginActivity extends Activity {
 
         show_login_info_checBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b) {
+                if (isChecked) {
                     userPassWordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     userPassWordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -510,9 +510,9 @@ public class LoginActivity extends Activity {
         });
         record_login_info_checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-                if (b) {
+                if (isChecked) {
                     RegexCheckUtil.savePassword(mContext, userIdEt.getText().toString(), userPassWordEt.getText().toString());
                     RegexCheckUtil.saveRecordPassword(mContext, "true");
                 } else {
@@ -660,12 +660,12 @@ public class LoginActivity extends Activity {
         }
         BDApi.resetPassword(mContext, resetJson.toString(), new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 resovleResetPasswordData(bytes);
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 
                 RequestFailureUtil.failureResolve(mContext, bytes, new RequestFailureUtil.ErrorMesCallBack() {
                     @Override
@@ -765,12 +765,12 @@ public class LoginActivity extends Activity {
         TLog.error("----seCodeJson--" + seCodeJson.toString());
         BDApi.getSecurityCode(mContext, seCodeJson.toString(), new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 resoveSeCodeData(bytes);
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 
                 RequestFailureUtil.failureResolve(mContext, bytes, new RequestFailureUtil.ErrorMesCallBack() {
                     @Override
@@ -857,12 +857,12 @@ public class LoginActivity extends Activity {
 
         BDApi.register(mContext, registerJson.toString(), new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 resovleRegisterResult(bytes);
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 
                 RequestFailureUtil.failureResolve(mContext, bytes, new RequestFailureUtil.ErrorMesCallBack() {
                     @Override
@@ -945,13 +945,13 @@ public class LoginActivity extends Activity {
         }
         BDApi.login(mContext, loginJson.toString(), new AsyncHttpResponseHandler() {
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] bytes) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 resolveLoginData(bytes);
 
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
 
                 RequestFailureUtil.failureResolve(mContext, bytes, new RequestFailureUtil.ErrorMesCallBack() {
                     @Override

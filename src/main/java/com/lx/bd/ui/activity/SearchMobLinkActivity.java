@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * on EventBus and the screen closes.
  */
 public class SearchMobLinkActivity extends AppCompatActivity{
-    private Context mContent;
+    private Context mContext;
 
     private MobLinkAdapter mobLinkAdapter;
     private ArrayList<MobPeople> mContactsShowPeople=new ArrayList<MobPeople>();
@@ -57,7 +57,7 @@ public class SearchMobLinkActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_moblink_search);
         AppManager.getAppManager().addActivity(this);
-        mContent=this;
+        mContext=this;
         mContactsShowPeople=new ArrayList<MobPeople>();
         showContentPeople=new ArrayList<MobPeople>();
         HuanxinHelper.getInstance().setConnectionStatus(this);
@@ -135,7 +135,7 @@ public class SearchMobLinkActivity extends AppCompatActivity{
 
             // A new adapter and layout manager are made on every search that has matches. The
             // adapter shows showContentPeople directly.
-            mobLinkAdapter = new MobLinkAdapter(mContent, showContentPeople);
+            mobLinkAdapter = new MobLinkAdapter(mContext, showContentPeople);
             mobLinkAdapter.setOnItemClickListener(new MobLinkAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int postion) {
@@ -143,7 +143,7 @@ public class SearchMobLinkActivity extends AppCompatActivity{
                 }
             });
             search_mobRv.setAdapter(mobLinkAdapter);
-            search_mobRv.setLayoutManager(new LinearLayoutManager(mContent));
+            search_mobRv.setLayoutManager(new LinearLayoutManager(mContext));
 
             search_mobRv.setVisibility(View.VISIBLE);
         }

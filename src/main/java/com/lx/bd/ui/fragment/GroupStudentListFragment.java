@@ -73,7 +73,7 @@ public class GroupStudentListFragment extends Fragment implements BGARefreshLayo
      */
     private int start = 1;
 
-    private GroupStudentListPresenter messageCenterPresenter;
+    private GroupStudentListPresenter presenter;
 
     private GroupStudentListAdapter adapter;
 
@@ -108,7 +108,7 @@ public class GroupStudentListFragment extends Fragment implements BGARefreshLayo
             public void onClick(View v) {
                 start = 1;
                 mErrorLayout.setErrorType(2);
-                messageCenterPresenter.getDataList(start);
+                presenter.getDataList(start);
 
             }
         });
@@ -123,15 +123,15 @@ public class GroupStudentListFragment extends Fragment implements BGARefreshLayo
                 // Clearing the text restores the full list and turns load-more back on.
                 if (s.length() > 0) {
                     clearSearch.setVisibility(View.VISIBLE);
-                    messageCenterPresenter.setIsLoadMore(false);
-                    messageCenterPresenter.getSearchResult(query.getText().toString());
+                    presenter.setIsLoadMore(false);
+                    presenter.getSearchResult(query.getText().toString());
                 } else {
                     clearSearch.setVisibility(View.INVISIBLE);
                     // Clearing text that is already empty fires no further change, so this causes
                     // no loop.
                     query.getText().clear();
-                    messageCenterPresenter.setSearchResult();
-                    messageCenterPresenter.setIsLoadMore(true);
+                    presenter.setSearchResult();
+                    presenter.setIsLoadMore(true);
                 }
             }
 
@@ -151,8 +151,8 @@ public class GroupStudentListFragment extends Fragment implements BGARefreshLayo
             public void onClick(View v) {
 
                 query.getText().clear();
-                messageCenterPresenter.setSearchResult();
-                messageCenterPresenter.setIsLoadMore(true);
+                presenter.setSearchResult();
+                presenter.setIsLoadMore(true);
             }
 
         });
@@ -162,7 +162,7 @@ public class GroupStudentListFragment extends Fragment implements BGARefreshLayo
             public void onClick(View v) {
 
                 if (!"".equals(query.getText().toString())) {
-                    messageCenterPresenter.getSearchResult(query.getText().toString());
+                    presenter.getSearchResult(query.getText().toString());
                 } else {
                     CustomDialog.showErrorMsgDialog(
                             mContext,
@@ -195,13 +195,13 @@ public class GroupStudentListFragment extends Fragment implements BGARefreshLayo
         seach_list = new ArrayList<>();
         // The presenter fills these two lists and updates the adapter. The fragment reads from
         // them on item click.
-        messageCenterPresenter =new GroupStudentListPresenterIml(list,seach_list,adapter,mContext,getArguments());
+        presenter =new GroupStudentListPresenterIml(list,seach_list,adapter,mContext,getArguments());
         initToData();
     }
 
     private void initToData() {
         mErrorLayout.setErrorType(2);
-        messageCenterPresenter.getDataList(start);
+        presenter.getDataList(start);
     }
 
     public void onEventMainThread(EventCompleteMessage message) {
@@ -251,7 +251,7 @@ public class GroupStudentListFragment extends Fragment implements BGARefreshLayo
 
             int startNum=eventNum.getNumber();
             TLog.error("mStart"+startNum);
-            messageCenterPresenter.getDataList(startNum);
+            presenter.getDataList(startNum);
         }
 
     }
@@ -259,15 +259,15 @@ public class GroupStudentListFragment extends Fragment implements BGARefreshLayo
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Pull-to-refresh always starts again from page 1.
         start = 1;
-        messageCenterPresenter.setRefreshData(true);
-        messageCenterPresenter.getDataList(start);
+        presenter.setRefreshData(true);
+        presenter.getDataList(start);
     }
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Loading more is allowed only when the presenter says so. For example, it returns false
         // while a search is active.
-        return messageCenterPresenter.checkIsLoadMore();
+        return presenter.checkIsLoadMore();
     }
 
     /**
@@ -335,19 +335,19 @@ public class GroupStudentListFragment extends Fragment implements BGARefreshLayo
             }
 
         }else{
-            StudentInfoModel model1 = seach_list.get(position);
+            StudentInfoModel model = seach_list.get(position);
 
             if (!sharedPreferences.getString("userId", "").equals("")) {
 
                 if (!EMChat.getInstance().isLoggedIn()) {//未登录则先登录
 
-                    HuanxinHelper.getInstance().login(mContext, model1);
+                    HuanxinHelper.getInstance().login(mContext, model);
                 }else {
 
 
                     Intent intent = new Intent(mContext, ChatActivity.class);
-                    intent.putExtra("username", model1.getUid());
-                    intent.putExtra("user_nick_name", model1.getName());
+                    intent.putExtra("username", model.getUid());
+                    intent.putExtra("user_nick_name", model.getName());
                     mContext.startActivity(intent);
 
 

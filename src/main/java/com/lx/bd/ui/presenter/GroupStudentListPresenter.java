@@ -12,7 +12,7 @@ public interface GroupStudentListPresenter {
      * Passing true makes the next non-empty list response replace the current list instead of
      * appending to it.
      */
-    void setRefreshData(Boolean index);
+    void setRefreshData(Boolean refreshFlag);
 
     //获取搜索的结果
     void getSearchResult(String content);
